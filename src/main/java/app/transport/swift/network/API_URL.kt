@@ -1,7 +1,8 @@
 package app.transport.swift.network
 
 object API_URL {
-    const val BASE_URL = "http://203.0.113.10:8080/"
+    // The base URL is a setting: the system property swift.base_url, else the server below.
+    val BASE_URL get() = System.getProperty("swift.base_url") ?: "http://203.0.113.10:8080/"
 
     const val LOGIN = "user/login"
     const val FINAL_LOGIN = "user/login"

@@ -14,11 +14,11 @@ import app.transport.swift.trip.model.delivery.Delivery
 class TripViewModel(val tripRepository: TripRepository) : ViewModel() {
 
     fun loadVehicles(): LiveData<List<Vehicle>> {
-        return tripRepository.vehicleList
+        return tripRepository.getVehicleList()
     }
 
     fun loadDeliveryTypes(): LiveData<List<Delivery>> {
-        return tripRepository.deliveryTypes
+        return tripRepository.getDeliveryTypes()
     }
 
     /**
