@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.Parcelable
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -50,11 +51,11 @@ class TripActivityTest : AppTest() {
 
         repeat(6) { tap(activity, R.id.btn_add) }
         assertEquals(5, rows(activity).childCount)
-        rows(activity).getChildAt(4).findViewById<android.view.View>(R.id.cross).performClick()
+        rows(activity).getChildAt(4).findViewById<View>(R.id.cross).performClick()
         assertEquals(4, rows(activity).childCount)
         tap(activity, R.id.btn_add)
         assertEquals(5, rows(activity).childCount)
-        for (row in 4 downTo 2) rows(activity).getChildAt(row).findViewById<android.view.View>(R.id.cross).performClick()
+        for (row in 4 downTo 2) rows(activity).getChildAt(row).findViewById<View>(R.id.cross).performClick()
         assertEquals(2, rows(activity).childCount)
 
         val spinner = activity.findViewById<Spinner>(R.id.spinner_delivery_type)
