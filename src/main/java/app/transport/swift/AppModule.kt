@@ -13,7 +13,8 @@ import org.koin.dsl.module
  */
 val appmodule = module {
 
-    single { TripRepository();LoginRepository() }
+    single { TripRepository() }
+    single { LoginRepository() }
 
     scope<VehicleSelectorActivity> {
         scoped{ TripViewModel(get<TripRepository>()) }

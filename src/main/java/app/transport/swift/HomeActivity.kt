@@ -14,8 +14,9 @@ class HomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(app.transport.swift.R.layout.activity_home)
         val navView: BottomNavigationView = findViewById(app.transport.swift.R.id.nav_view)
-        // Runs on every onCreate, including recreation after a configuration change, so a fresh
-        // home fragment replaces any restored one.
+        // Only on a fresh start: after a configuration change the restored fragment and the bar's
+        // restored tab stay.
+        if (savedInstanceState == null)
         setFragments(0)
         navView.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
     }

@@ -47,8 +47,8 @@ class ProfileFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The dialog stays up until the first non-null profile arrives, because only the
-        // observer's non-null branch dismisses it.
+        // The dialog closes when the profile arrives, or null for a failed load, and when the
+        // view is destroyed.
         progressDialog = ProgressDialog.show(activity, "Loading", "Please wait ...")
         val observer = object : Observer<Profile> {
             override fun onChanged(profile: Profile?) {
@@ -58,9 +58,8 @@ class ProfileFragment : Fragment() {
                     email!!.setText(profile.email)
                     // A null phone number becomes null text, which the TextView shows as empty.
                     phone!!.setText(profile.phoneNumber?.toString())
-
-                    progressDialog!!.dismiss()
                 }
+                progressDialog!!.dismiss()
             }
 
         }
@@ -89,4 +88,8 @@ class ProfileFragment : Fragment() {
         })
     }
 
+    override fun onDestroyView() {
+        progressDialog?.dismiss()
+        super.onDestroyView()
+    }
 }

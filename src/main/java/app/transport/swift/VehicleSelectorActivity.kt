@@ -54,6 +54,8 @@ class VehicleSelectorActivity : AppCompatActivity() {
         val observer = object : Observer<List<Vehicle>> {
             override fun onChanged(list: List<Vehicle>?) {
                 println("why why")
+                // A failed load posts null, which leaves the list empty.
+                if (list == null) return
                 val size = list!!.size
                 println(size)
                 // Each emission is appended to vehicleList, so repeated emissions accumulate
@@ -61,8 +63,8 @@ class VehicleSelectorActivity : AppCompatActivity() {
                 vehicleList.addAll(list)
                 var adapter = VehicleExpandaleAdapter(this@VehicleSelectorActivity, vehicleList)
                 findViewById<ExpandableListView>(R.id.expandableListView).setAdapter(adapter);
-                // The first category opens by default. The list!! above throws if a null list is
-                // emitted.
+                // The first category opens by default, when there is one.
+                if (vehicleList.isNotEmpty())
                 findViewById<ExpandableListView>(R.id.expandableListView).expandGroup(0);
 
             }

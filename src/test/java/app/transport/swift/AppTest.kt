@@ -57,6 +57,17 @@ abstract class AppTest {
         return value
     }
 
+    /** Runs the block with the app pointed at another server, such as a port where none listens. */
+    fun <T> at(baseUrl: String, block: () -> T): T {
+        val saved = System.getProperty("swift.base_url")
+        System.setProperty("swift.base_url", baseUrl)
+        try {
+            return block()
+        } finally {
+            System.setProperty("swift.base_url", saved)
+        }
+    }
+
     /** Logs a new user in through the stand-in, as LoginActivity stores it. */
     fun logIn(name: String, phone: String): Int {
         val id = valueOf(LoginRepository().setNewLogin(name, phone))!!.id

@@ -50,7 +50,7 @@ class LoginActivityTest : AppTest() {
     }
 
     @Test
-    fun theOtherLoginFormsFindTheSameUserAndAnUnknownIdPostsNull() {
+    fun theOtherLoginFormsFindTheSameUserAndAnUnknownIdOrNoServerPostsNull() {
         val repository = LoginRepository()
         val google = valueOf(LoginViewModel(repository).setLogin("mina@example.com", "Mina", ""))!!
         assertEquals("mina@example.com", google.email)
@@ -59,5 +59,6 @@ class LoginActivityTest : AppTest() {
         assertEquals(byPhone.id, valueOf(repository.setFinalLogin("Kiran", "9800000003"))!!.id)
         assertEquals("9800000003", valueOf(repository.getProfile(byPhone.id))!!.phoneNumber)
         assertNull(valueOf(repository.getProfile(99999)))
+        assertNull(at("http://127.0.0.1:1/") { valueOf(repository.setNewLogin("Kiran", "9800000003")) })
     }
 }

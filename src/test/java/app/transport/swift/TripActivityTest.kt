@@ -18,6 +18,7 @@ import app.transport.swift.trip.model.TripRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.joda.time.DateTimeZone
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -25,15 +26,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.time.ZoneOffset
+import java.time.ZoneId
 import java.time.ZonedDateTime
+import java.util.TimeZone
 
 class TripActivityTest : AppTest() {
 
-    fun openTrip(model: Model): TripActivity {
+    fun startTrip(model: Model): TripActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), TripActivity::class.java)
         intent.putExtra("vehicle", model as Parcelable)
-        val activity = Robolectric.buildActivity(TripActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(TripActivity::class.java, intent).setup().get()
+    }
+
+    fun openTrip(model: Model): TripActivity {
+        val activity = startTrip(model)
         waitUntil { activity.findViewById<Spinner>(R.id.spinner_delivery_type).adapter != null }
         return activity
     }
@@ -63,6 +69,9 @@ class TripActivityTest : AppTest() {
         spinner.setSelection(1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
+        val zone = "Asia/Kathmandu"
+        TimeZone.setDefault(TimeZone.getTimeZone(zone))
+        DateTimeZone.setDefault(DateTimeZone.forID(zone))
         activity.findViewById<EditText>(R.id.ed_date_picker).performClick()
         val date = ShadowDialog.getLatestDialog() as DatePickerDialog
         date.updateDate(2030, 11, 15)
@@ -84,7 +93,7 @@ class TripActivityTest : AppTest() {
         val trip = backend.trips[trips]
         assertEquals("Thamel", trip.getAsJsonObject("pickup").get("address").asString)
         assertEquals(listOf("Patan", "Bhaktapur"), trip.getAsJsonArray("destination").map { it.asJsonObject.get("address").asString })
-        val millis = ZonedDateTime.of(2030, 12, 15, 10, 30, 0, 0, ZoneOffset.UTC).toInstant().toEpochMilli()
+        val millis = ZonedDateTime.of(2030, 12, 15, 10, 30, 0, 0, ZoneId.of(zone)).toInstant().toEpochMilli()
         assertEquals(millis.toString(), trip.get("timestamp").asString)
         assertEquals(1, trip.get("model_id").asInt)
         assertEquals(2, trip.get("deliverytype_id").asInt)
@@ -111,5 +120,22 @@ class TripActivityTest : AppTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == "Failed\nTrip Requested Failed" }
         assertFalse(activity.isFinishing)
         assertEquals(trips, backend.trips.size)
+    }
+
+    @Test
+    fun withoutTheServerTheFormStaysUpAndTheRequestFails() {
+        logIn("Ram", "9833333335")
+        at("http://127.0.0.1:1/") {
+            assertNull(valueOf(TripRepository().getDeliveryTypes()))
+            val activity = startTrip(Model("1", "Tata Ace", "750 kg", 12.0, "Kathmandu", ""))
+            Thread.sleep(1000)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(activity.findViewById<Spinner>(R.id.spinner_delivery_type).adapter)
+            activity.findViewById<EditText>(R.id.ed_pickup).setText("Thamel")
+            rows(activity).getChildAt(0).findViewById<EditText>(R.id.places_ed).setText("Patan")
+            tap(activity, R.id.btn_req_trip)
+            waitUntil { ShadowToast.getTextOfLatestToast() == "Failed\nTrip Requested Failed" }
+            assertFalse(activity.isFinishing)
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.transport.swift
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.ExpandableListView
@@ -9,13 +10,20 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.transport.swift.trip.TripActivity
 import app.transport.swift.trip.model.Model
+import app.transport.swift.trip.model.TripRepository
+import app.transport.swift.trip.viewmodel.TripViewModel
+import backend.Backend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.scope.currentScope
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 class VehicleSelectorActivityTest : AppTest() {
 
@@ -34,6 +42,7 @@ class VehicleSelectorActivityTest : AppTest() {
     @Test
     fun listsCategoriesWithTheirModelsAndReturnsTheTappedOne() {
         val (activity, list) = openSelector()
+        assertNotNull(activity.currentScope.get<TripViewModel>())
         val adapter = list.expandableListAdapter
         assertEquals(2, adapter.groupCount)
         assertTrue(list.isGroupExpanded(0))
@@ -59,6 +68,24 @@ class VehicleSelectorActivityTest : AppTest() {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Mahindra Jeeto", shadowOf(activity).resultIntent.getParcelableExtra<Model>("type")!!.modelName)
+    }
+
+    @Test
+    fun anEmptyOrUnreachableCatalogueShowsNoModels() {
+        val empty = File.createTempFile("catalog", ".json")
+        empty.writeText("""{"categories": [], "delivery_types": []}""")
+        val server = Backend(empty)
+        val (_, list) = at(server.start()) { openSelector() }
+        server.stop()
+        assertEquals(0, list.expandableListAdapter.groupCount)
+
+        at("http://127.0.0.1:1/") {
+            assertNull(valueOf(TripRepository().getVehicleList()))
+            val activity = Robolectric.buildActivity(VehicleSelectorActivity::class.java).setup().get()
+            Thread.sleep(1000)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(activity.findViewById<ExpandableListView>(R.id.expandableListView).expandableListAdapter)
+        }
     }
 
     @Test

@@ -147,7 +147,9 @@ class TripActivity : AppCompatActivity(), View.OnClickListener, AdapterView.OnIt
         }
         viewModel.loadDeliveryTypes()
             .observe(this, object : Observer<List<Delivery>> {
-                override fun onChanged(types: List<Delivery>) {
+                override fun onChanged(types: List<Delivery>?) {
+                    // A failed load posts null, which leaves the spinner empty.
+                    if (types == null) return
                     deliveryList.addAll(types)
 
                     var localDeliveryList = java.util.ArrayList<String>()
@@ -205,10 +207,9 @@ class TripActivity : AppCompatActivity(), View.OnClickListener, AdapterView.OnIt
                             binding.edDatePicker.setText("${yy.toString()}-${mm + 1}-$dayOfMonth $hourOfDay:$minuteOfHour")
 
 
-                            // The fixed "+0000" offset makes the picked wall-clock time be read as
-                            // UTC, whatever the device's time zone, so the stored millis are those
-                            // of that time in UTC.
-                            val dateTime = DateTime("${yy.toString()}-${mm + 1}-${dayOfMonth}T$hourOfDay:$minuteOfHour:00+0000")
+                            // With no offset given, the picked wall-clock time is read in the
+                            // device's time zone.
+                            val dateTime = DateTime("${yy.toString()}-${mm + 1}-${dayOfMonth}T$hourOfDay:$minuteOfHour:00")
                             println("epochtime ${dateTime.millis}")
                             timestamp = dateTime.millis
 

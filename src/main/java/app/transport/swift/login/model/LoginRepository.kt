@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Each call returns a fresh LiveData that a background coroutine posts one value to: the body, or
- * null on an unsuccessful response.
+ * null on an unsuccessful response or a failed call.
  */
 class LoginRepository {
 
@@ -21,8 +21,8 @@ class LoginRepository {
         GlobalScope.launch {
 
             val request = RestApi.invoke().setFinalLogin(fullName,phone)
-            val response = request.await()
-            if(response.isSuccessful){
+            val response = try { request.await() } catch (e: Exception) { null }
+            if(response?.isSuccessful == true){
                 // postValue, because this runs off the main thread. A successful response can
                 // still have a null body.
                 user.postValue(response.body())
@@ -38,8 +38,8 @@ class LoginRepository {
         GlobalScope.launch {
 
             val request = RestApi.invoke().setLogin(email,name,image)
-            val response = request.await()
-            if(response.isSuccessful){
+            val response = try { request.await() } catch (e: Exception) { null }
+            if(response?.isSuccessful == true){
                 user.postValue(response.body())
             }else{
                 user.postValue(null)
@@ -54,8 +54,8 @@ class LoginRepository {
         GlobalScope.launch {
 
             val request = RestApi.invoke().setFinalLogin(email,phone)
-            val response = request.await()
-            if(response.isSuccessful){
+            val response = try { request.await() } catch (e: Exception) { null }
+            if(response?.isSuccessful == true){
                 user.postValue(response.body())
             }else{
                 user.postValue(null)
@@ -70,8 +70,8 @@ class LoginRepository {
         GlobalScope.launch {
 
             val request = RestApi.invoke().getProfile(id)
-            val response = request.await()
-            if(response.isSuccessful){
+            val response = try { request.await() } catch (e: Exception) { null }
+            if(response?.isSuccessful == true){
                 user.postValue(response.body())
             }else{
                 user.postValue(null)

@@ -13,14 +13,14 @@ class TripRepository {
 
     /**
      * Returns at once with no value. The result is posted later from a background coroutine, and
-     * is null when the response is not successful, so observers must handle null.
+     * is null when the response is not successful or the call fails, so observers must handle null.
      */
     fun getVehicleList(): LiveData<List<Vehicle>> {
         val data = MutableLiveData<List<Vehicle>>()
         GlobalScope.launch {
             val responseDeferred = RestApi.invoke().getVehiclesList()
-            val response = responseDeferred.await()
-            if (response.isSuccessful) {
+            val response = try { responseDeferred.await() } catch (e: Exception) { null }
+            if (response?.isSuccessful == true) {
                 // postValue, not setValue, because this runs off the main thread.
                 data.postValue(response.body())
             } else {
@@ -34,8 +34,8 @@ class TripRepository {
         val data = MutableLiveData<List<Delivery>>()
         GlobalScope.launch {
             val responseDeferred = RestApi.invoke().getDeliveryTypes()
-            val response = responseDeferred.await()
-            if (response.isSuccessful) {
+            val response = try { responseDeferred.await() } catch (e: Exception) { null }
+            if (response?.isSuccessful == true) {
                 data.postValue(response.body())
             } else {
                 data.postValue(null)
@@ -45,14 +45,14 @@ class TripRepository {
     }
 
     /**
-     * Observers receive null when the request is rejected.
+     * Observers receive null when the request is rejected or fails.
      */
     fun requestTrip(requestTrip: RequestTrip): LiveData<TripResponse> {
         val data = MutableLiveData<TripResponse>()
         GlobalScope.launch {
             val responseDeferred = RestApi.invoke().requestTrip(requestTrip)
-            val response = responseDeferred.await()
-            if (response.isSuccessful) {
+            val response = try { responseDeferred.await() } catch (e: Exception) { null }
+            if (response?.isSuccessful == true) {
                 data.postValue(response.body())
             } else {
                 data.postValue(null)
