@@ -3,7 +3,6 @@ package app.transport.swift
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,7 +35,7 @@ class MainFragment : Fragment() {
             val model = data?.getParcelableExtra<Model>("type")
             if (model != null) {
                 val intent = Intent(activity, TripActivity::class.java)
-                intent.putExtra("vehicle", model as Parcelable)
+                intent.putExtra("vehicle", model)
                 startActivity(intent)
             }
         }

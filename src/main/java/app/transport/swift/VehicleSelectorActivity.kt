@@ -3,12 +3,10 @@ package app.transport.swift
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.widget.ExpandableListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import app.transport.swift.trip.model.Model
 import app.transport.swift.trip.model.TripRepository
 import app.transport.swift.trip.model.Vehicle
 import app.transport.swift.trip.viewmodel.TripFactory
@@ -32,17 +30,15 @@ class VehicleSelectorActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_vehicle_selector)
         vehicleList = ArrayList()
-        ArrayList<Model>()
 
         findViewById<ExpandableListView>(R.id.expandableListView)
             .setOnChildClickListener { parent, v, groupPosition, childPosition, id ->
 
                 var model = vehicleList[groupPosition].models!![childPosition]
 
-                // The chosen model is returned under "type". The cast throws ClassCastException
-                // unless Model is Parcelable.
+                // The chosen model, a Parcelable, is returned under "type".
                 var intent = Intent()
-                intent.putExtra("type", model as Parcelable)
+                intent.putExtra("type", model)
                 setResult(Activity.RESULT_OK, intent);
 
                 finish()
@@ -56,7 +52,7 @@ class VehicleSelectorActivity : AppCompatActivity() {
                 println("why why")
                 // A failed load posts null, which leaves the list empty.
                 if (list == null) return
-                val size = list!!.size
+                val size = list.size
                 println(size)
                 // Each emission is appended to vehicleList, so repeated emissions accumulate
                 // entries. A new adapter is set every time.

@@ -180,7 +180,7 @@ class TripActivity : AppCompatActivity(), View.OnClickListener, AdapterView.OnIt
                 }
 
                 progressDialog = ProgressDialog.show(this,"Requesting","Please wait ...")
-                requestTrip.deliverytypeId = selectedDeliveryId!!
+                requestTrip.deliverytypeId = selectedDeliveryId
                 // This stays 0 when no date and time have been picked.
                 requestTrip.timestamp = "${timestamp}"
                 requestTrip.modelId = selectedVehicle.id.toInt()
@@ -246,7 +246,7 @@ class TripActivity : AppCompatActivity(), View.OnClickListener, AdapterView.OnIt
         destinationList!!.clear()
         // Both lists are rebuilt on every attempt, so pressing the button again never appends the
         // same destinations twice.
-        requestTrip.destination!!.clear()
+        requestTrip.destination.clear()
 
         viewList!!.map { view ->
 
@@ -259,7 +259,7 @@ class TripActivity : AppCompatActivity(), View.OnClickListener, AdapterView.OnIt
                 return false
             } else {
                 destinationList!!.add(edText.text.toString())
-                requestTrip.destination!!.add(LocationInfo(edText.text.toString(),0.0,0.0))
+                requestTrip.destination.add(LocationInfo(edText.text.toString(),0.0,0.0))
                 println(edText.text.toString())
             }
 
