@@ -60,11 +60,11 @@ class TripActivity : AppCompatActivity(), View.OnClickListener, AdapterView.OnIt
      * The position indexes `deliveryList`, which is filled from `types` in the same order as the
      * spinner's labels.
      */
-    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-        selectedDeliveryId = deliveryList[p2].id
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        selectedDeliveryId = deliveryList[position].id
     }
 
-    override fun onNothingSelected(p0: AdapterView<*>?) {
+    override fun onNothingSelected(parent: AdapterView<*>?) {
     }
 
     var selectedVehicle: Model = Model()
@@ -169,10 +169,10 @@ class TripActivity : AppCompatActivity(), View.OnClickListener, AdapterView.OnIt
 
     }
 
-    override fun onClick(p0: View?) {
-        if (p0 == binding.edDatePicker)
+    override fun onClick(view: View?) {
+        if (view == binding.edDatePicker)
             showDateTime()
-        else if (p0 == binding.btnReqTrip) {
+        else if (view == binding.btnReqTrip) {
             if (validate()) {
                 for (i in 0 until destinationList!!.size) {
                     println("pickup ${binding.edPickup.text}")
