@@ -61,7 +61,7 @@ class RestApi {
         @FormUrlEncoded
         @POST(API_URL.LOGIN)
         fun setFinalLogin(
-            @Field("fullname") email: String,
+            @Field("fullname") fullName: String,
             @Field("phone_number") phone: String
         ): Deferred<Response<Profile>>
 
